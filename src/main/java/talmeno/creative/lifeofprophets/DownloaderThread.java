@@ -94,7 +94,7 @@ public class DownloaderThread extends Thread
 			if (!fileExist ){
 			int fileSizeInKB = fileSize / 1024;
 			String errMsg = TrackName + " Download Started File Size " + Integer.toString(fileSizeInKB) + " KB";
-			msg = Message.obtain(parentActivity.activityHandler,MESSAGE_DOWNLOAD_STARTED, 0, 0, errMsg);
+			msg = Message.obtain(parentActivity.activityHandler,MESSAGE_DOWNLOAD_STARTED, fileSizeInKB, 0, errMsg);
 			parentActivity.activityHandler.sendMessage(msg);
 			
 			//Create a new InputStream to get the response from the server

@@ -113,6 +113,7 @@ public class Player extends AppCompatActivity implements MediaPlayer.OnCompletio
                         Message newMsg = Message.obtain(this, MESSAGE_DOWNLOAD_CANCELED);
                         progressDialog.setCancelMessage(newMsg);
                         progressDialog.setCancelable(true);
+                        progressDialog.show();
                     }
                     // The same obj, the file name, is also shown as a toast.
                     if (msg.obj != null && msg.obj instanceof String) {
@@ -141,6 +142,7 @@ public class Player extends AppCompatActivity implements MediaPlayer.OnCompletio
                         progressDialog.setIndeterminate(true);
                         Message newMsg = Message.obtain(this, MESSAGE_DOWNLOAD_CANCELED);
                         progressDialog.setCancelMessage(newMsg);
+                        progressDialog.show();
                     }
                 }
                 break;
@@ -154,6 +156,7 @@ public class Player extends AppCompatActivity implements MediaPlayer.OnCompletio
                 }
                 break;
                 case MESSAGE_ENCOUNTERED_ERROR: {
+                    dismissCurrentProgressDialog();
                     if (msg.obj != null && msg.obj instanceof String) {
                         String errorMessage = (String) msg.obj;
                         Player.this.displayMessage(errorMessage);
@@ -183,6 +186,7 @@ public class Player extends AppCompatActivity implements MediaPlayer.OnCompletio
                 }
                 break;
                 case Message_File_Exists: {
+                    dismissCurrentProgressDialog();
                     if (msg.obj != null && msg.obj instanceof String) {
                         String errorMessage = (String) msg.obj;
                         Player.this.displayMessage(errorMessage);
