@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,8 +44,6 @@ public class LOFMainTest extends PhoneTest {
 		Player player = openPlayerFrom(R.id.iv_moses);
 
 		assertEquals(9, PreferenceManager.getDefaultSharedPreferences(player).getInt("AlbumSelected", 0));
-		Spinner titles = player.findViewById(R.id.songTitleSpinner);
-		assertEquals(4, titles.getCount());
-		assertEquals("حياة النبي موسى جزء1", titles.getItemAtPosition(0));
+		PlayerTest.assertShowsAlbum(player, R.drawable.img_moses_arabic, "حياة النبي موسى جزء1", 4);
 	}
 }
