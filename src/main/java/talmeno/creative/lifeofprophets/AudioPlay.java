@@ -23,12 +23,15 @@ public class AudioPlay {
 
     public static void playAudio(Context c,String trackPath){
     
+        // The previous player is released before it is replaced.
+        if(mp_PlayAudio != null) mp_PlayAudio.release();
         mp_PlayAudio = new MediaPlayer();
 
         if(mp_PlayAudio.isPlaying() == false){
         isplayingAudio = true;
         try {
-        	// Resume from the paused position only when the same track is played again
+        	// Resume from the paused position only when the same track is played again, and only
+        	// once: pausedTrack is cleared after the seek below.
         	if(!trackPath.equals(pausedTrack))  length = 0;
         	
         	playTrack = trackPath;
@@ -39,13 +42,14 @@ public class AudioPlay {
             // length is the position in milliseconds saved by PauseAudio, or 0 when a different
             // track is played.
             mp_PlayAudio.seekTo(length);
+            pausedTrack = "";
             
             mp_PlayAudio.start();
  
             mp_PlayAudio.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                   public void onCompletion(MediaPlayer mp) {
-                	  // Clearing the flag here keeps PauseAudio and stopAudio from touching the
-                	  // player released below.
+                	  // Clearing the flag here keeps PauseAudio, stopAudio and Player's timer from
+                	  // touching the player released below.
                 	  isplayingAudio = false;
                 	  mp_PlayAudio.stop();
                       mp_PlayAudio.release();
@@ -55,6 +59,7 @@ public class AudioPlay {
 
         } catch (IOException e) {
             Log.e("AudioFileError", "Could not open file for playback.", e);
+            isplayingAudio = false;
         }
        }
        

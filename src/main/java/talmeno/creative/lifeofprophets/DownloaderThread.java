@@ -57,6 +57,7 @@ public class DownloaderThread extends Thread
 	{
 	    Message msg = Message.obtain(parentActivity.activityHandler,MESSAGE_CONNECTING_STARTED, 0, 0, downloadUrl);
 	    parentActivity.activityHandler.sendMessage(msg);
+	    File file = null;
 	    
 		try
 		{
@@ -100,7 +101,7 @@ public class DownloaderThread extends Thread
 			//Create a new InputStream to get the response from the server
 			BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
 			
-			File file = new File(Environment.getExternalStorageDirectory() + fileName);
+			file = new File(Environment.getExternalStorageDirectory() + fileName);
 			FileOutputStream out = new FileOutputStream(file);
 			BufferedOutputStream bufferedOut = new BufferedOutputStream(out, DOWNLOAD_BUFFER_SIZE);
 			
@@ -166,6 +167,9 @@ public class DownloaderThread extends Thread
 		}
 		catch (Exception e) 
 		{
+			// A download that breaks off deletes its partial file, so a later one is not taken
+			// for an existing track.
+			if (file != null) file.delete();
 			String errMsg = parentActivity.getString(R.string.error_message_general);
 			msg = Message.obtain(parentActivity.activityHandler,MESSAGE_ENCOUNTERED_ERROR, 0, 0, errMsg);
 			parentActivity.activityHandler.sendMessage(msg);

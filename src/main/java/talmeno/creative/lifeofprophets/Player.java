@@ -465,6 +465,9 @@ public class Player extends AppCompatActivity implements MediaPlayer.OnCompletio
 				@Override
 				protected void onPreExecute()
 				{
+					// The timer stops before the audio is paused or its player replaced, and
+					// updateProgressBar starts it again once a track plays.
+					mHandler.removeCallbacks(mUpdateTimeTask);
 					// Runs on the UI thread before doInBackground; the loading dialog is shown
 					// only when streaming, since a local file needs no download wait.
 					if(!AudioPlaying)
@@ -508,8 +511,10 @@ public class Player extends AppCompatActivity implements MediaPlayer.OnCompletio
 							{
 								AudioPlay.stopAudio();
 								AudioPlay.playAudio(thisActivity, TrackPath);
-								// Keep the player from AudioPlay, so the seek bar and timer labels
-								// read the same player that is actually playing.
+								// Release the player kept so far and keep the one from AudioPlay, so
+								// the seek bar and timer labels read the same player that is
+								// actually playing.
+								mp_PlayAudio.release();
 								mp_PlayAudio = AudioPlay.mp_PlayAudio;
 								// mHandler was created on the main thread, so the timer task runs
 								// there even though this call comes from the background thread.
@@ -757,6 +762,8 @@ public class Player extends AppCompatActivity implements MediaPlayer.OnCompletio
 
     private Runnable mUpdateTimeTask = new Runnable() {
         public void run() {
+            // Stops once AudioPlay pauses, stops or finishes the track and may release its player.
+            if (!AudioPlay.isplayingAudio) return;
             long totalDuration = mp_PlayAudio.getDuration();
             long currentDuration = mp_PlayAudio.getCurrentPosition();
 
@@ -844,6 +851,13 @@ public class Player extends AppCompatActivity implements MediaPlayer.OnCompletio
 		{
 
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		super.onDestroy();
 	}
 
 	private void RestoreAlbumSelected()

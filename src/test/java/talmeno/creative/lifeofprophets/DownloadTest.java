@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -104,7 +107,7 @@ public class DownloadTest extends PhoneTest {
 	}
 
 	@Test
-	public void saveSaysWhenTheServerLacksTheTrackOrCantBeReached() throws Exception
+	public void saveSaysWhenTheServerLacksTheTrackOrBreaksOffOrCantBeReached() throws Exception
 	{
 		Player player = openPlayer();
 
@@ -113,7 +116,26 @@ public class DownloadTest extends PhoneTest {
 		assertFalse(local.exists());
 		assertFalse(latestDialog().isShowing());
 
+		// A server that breaks off a chunked reply after its first 8 KB.
+		try (ServerSocket breaking = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			System.setProperty("http.proxyPort", String.valueOf(breaking.getLocalPort()));
+			save(player);
+			try (Socket reply = breaking.accept())
+			{
+				reply.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n2000\r\n".getBytes());
+				reply.getOutputStream().write(new byte[8192]);
+				reply.getOutputStream().write("\r\n".getBytes());
+				await(() -> local.length() == 8192);
+			}
+			awaitToast(player.getString(R.string.error_message_general));
+		}
+		assertFalse(local.exists());
+		assertFalse(latestDialog().isShowing());
+
+		ShadowToast.reset();
 		server.stop(0);
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		save(player);
 		awaitToast(player.getString(R.string.error_message_general));
 		assertFalse(latestDialog().isShowing());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,13 +20,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 public class PlayerTest extends PhoneTest {
@@ -76,6 +81,19 @@ public class PlayerTest extends PhoneTest {
 		return shadowOf(play.getDrawable()).getCreatedFromResId();
 	}
 
+	static void pressPlay(Player player)
+	{
+		player.findViewById(R.id.btn_Play).performClick();
+		idle();
+	}
+
+	/** The labels' timer runs every 100 ms; nothing else on the main thread is due that soon. */
+	static void assertLabelTimerStopped()
+	{
+		Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+		assertTrue(next.isZero() || next.toMillis() > SystemClock.uptimeMillis() + 100);
+	}
+
 	@Test
 	public void showsTheStoredAlbumAndPlaysTheChosenTitle()
 	{
@@ -87,10 +105,12 @@ public class PlayerTest extends PhoneTest {
 		spinner.setSelection(4);
 		idle();
 		assertPlays(STREAM + "lifeofJosephSudan01.mp3");
+		MediaPlayer sudan = AudioPlay.mp_PlayAudio;
 
 		PreferenceManager.getDefaultSharedPreferences(player).edit().clear().commit();
 		assertShowsAlbum(openPlayer(), R.drawable.img_david, "حياة داود النبي والملك جزء1", 2);
 		assertPlays(STREAM + "LifeofDavid01.mp3");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sudan).getState());
 	}
 
 	@Test
@@ -117,8 +137,16 @@ public class PlayerTest extends PhoneTest {
 	}
 
 	@Test
-	public void withoutNetworkOrLocalCopySaysNoInternetAndPlaysNothing()
+	public void playsNothingFromAStreamThatCantBeOpenedOrWithoutNetworkOrLocalCopy()
 	{
+		// The phone can't open the stream: nothing plays, and Play leaves the unopened player alone.
+		ShadowMediaPlayer.addException(DataSource.toDataSource(STREAM + "LifeofDavid01.mp3"), new IOException());
+		Player player = openPlayer();
+		assertFalse(AudioPlay.isplayingAudio);
+		ShadowMediaPlayer.State unopened = shadowOf(AudioPlay.mp_PlayAudio).getState();
+		pressPlay(player);
+		assertEquals(unopened, shadowOf(AudioPlay.mp_PlayAudio).getState());
+
 		ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		shadowOf(network).setActiveNetworkInfo(null);
 
@@ -130,27 +158,42 @@ public class PlayerTest extends PhoneTest {
 	}
 
 	@Test
-	public void playButtonPausesThenResumesWhereItPaused()
+	public void playButtonPausesThenResumesWhereItPausedAndAfterTheEndStartsOver()
 	{
-		Player player = openPlayer();
+		ActivityController<Player> screen = Robolectric.buildActivity(Player.class, new Intent(RuntimeEnvironment.getApplication(), Player.class)).setup();
+		Player player = screen.get();
+		idle();
 		advance(5000);
 
-		player.findViewById(R.id.btn_Play).performClick();
-		idle();
+		pressPlay(player);
 		assertFalse(AudioPlay.isplayingAudio);
 		int paused = AudioPlay.mp_PlayAudio.getCurrentPosition();
 		assertTrue(paused >= 5000);
 		assertEquals(R.drawable.btn_play, buttonImage(player));
+		assertLabelTimerStopped();
 
 		advance(3000);
 		long resumed = SystemClock.uptimeMillis();
-		player.findViewById(R.id.btn_Play).performClick();
-		idle();
+		pressPlay(player);
 		assertPlays(STREAM + "LifeofDavid01.mp3");
 		// The frames drawn since the press played on from the paused position.
 		int position = AudioPlay.mp_PlayAudio.getCurrentPosition();
 		assertTrue(position >= paused && position <= paused + SystemClock.uptimeMillis() - resumed);
 		assertEquals(R.drawable.btn_pause, buttonImage(player));
+
+		// Played to its end, the track starts over at the next play (the first press only turns
+		// the button back), not at the old pause.
+		advance(TRACK_LENGTH);
+		assertFalse(AudioPlay.isplayingAudio);
+		pressPlay(player);
+		pressPlay(player);
+		assertPlays(STREAM + "LifeofDavid01.mp3");
+		assertTrue(AudioPlay.mp_PlayAudio.getCurrentPosition() < paused);
+
+		// Leaving the Player stops its timer, though the track plays on.
+		screen.pause().stop().destroy();
+		idle();
+		assertLabelTimerStopped();
 	}
 
 	@Test
