@@ -61,7 +61,7 @@ public class Player extends AppCompatActivity implements MediaPlayer.OnCompletio
 
 	String[] spinnerTracksName, TrackNames;
 	ArrayAdapter<String> TracksAdapter;
-	private Spinner TracksNames;
+	private Spinner songTitleSpinner;
 	ImageView AlbumCover;
 
     public void displayMessage(String message)
@@ -206,7 +206,7 @@ public class Player extends AppCompatActivity implements MediaPlayer.OnCompletio
 		thisActivity = this;
         downloaderThread = null;
         setContentView(R.layout.content_show_player);
-		TracksNames = (Spinner) findViewById(R.id.songTitleSpinner);
+		songTitleSpinner = (Spinner) findViewById(R.id.songTitleSpinner);
         // The album must be restored before getAlbumImage builds the cover and spinner titles for
         // it.
         this.RestoreAlbumSelected();
@@ -708,8 +708,8 @@ public class Player extends AppCompatActivity implements MediaPlayer.OnCompletio
 		// Selecting a spinner item calls onItemSelected, which plays the matching entry through
 		// getTrackName.
 		TracksAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, spinnerTracksName);
-		TracksNames.setAdapter(TracksAdapter);
-		TracksNames.setOnItemSelectedListener(this);
+		songTitleSpinner.setAdapter(TracksAdapter);
+		songTitleSpinner.setOnItemSelectedListener(this);
 
 	}
 
