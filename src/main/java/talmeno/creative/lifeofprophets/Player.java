@@ -473,8 +473,8 @@ public class Player extends AppCompatActivity implements MediaPlayer.OnCompletio
 					if(!AudioPlaying)
 					{
 						AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-						int aduioFocus = am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-						if (aduioFocus != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+						int audioFocus = am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+						if (audioFocus != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 							Toast.makeText(getBaseContext(), "Audio Focus Failed", Toast.LENGTH_SHORT).show();
 						}
 
@@ -773,7 +773,7 @@ public class Player extends AppCompatActivity implements MediaPlayer.OnCompletio
             songCurrentDurationLabel.setText(""+utils.milliSecondsToTimer(currentDuration));
 
             // Updating progress bar
-            int progress = (int)(utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             songProgressBar.setProgress(progress);
 
             // Running this task again after 100 milliseconds
