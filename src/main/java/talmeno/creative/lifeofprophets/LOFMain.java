@@ -41,8 +41,7 @@ public class LOFMain extends Activity {
 				// The number is saved before startActivity, so the stored value is already updated
 				// when the Player starts.
 				saveAlbumSelected();
-				Intent david = new Intent(LOFMain.this, Player.class);
-				startActivity(david);
+				startActivity(new Intent(LOFMain.this, Player.class));
 			
 				  
 			}
@@ -57,8 +56,7 @@ public class LOFMain extends Activity {
 				
 				AlbumSelected = 2;
 				saveAlbumSelected();
-				Intent david = new Intent(LOFMain.this, Player.class);
-				startActivity(david);
+				startActivity(new Intent(LOFMain.this, Player.class));
 			
 				  
 			}
@@ -73,8 +71,7 @@ public class LOFMain extends Activity {
 				
 				AlbumSelected = 7;
 				saveAlbumSelected();
-				Intent david = new Intent(LOFMain.this, Player.class);
-				startActivity(david);
+				startActivity(new Intent(LOFMain.this, Player.class));
 			
 				  
 			}
@@ -88,8 +85,7 @@ public class LOFMain extends Activity {
 			public void onClick(View v) {
 				AlbumSelected = 3;
 				saveAlbumSelected();
-				Intent david = new Intent(LOFMain.this, Player.class);
-				startActivity(david);
+				startActivity(new Intent(LOFMain.this, Player.class));
 			
 				  
 			}
@@ -104,8 +100,7 @@ public class LOFMain extends Activity {
 				
 				AlbumSelected = 9;
 				saveAlbumSelected();
-				Intent david = new Intent(LOFMain.this, Player.class);
-				startActivity(david);
+				startActivity(new Intent(LOFMain.this, Player.class));
 			
 				  
 			}
@@ -120,8 +115,7 @@ public class LOFMain extends Activity {
 				
 				AlbumSelected = 8;
 				saveAlbumSelected();
-				Intent david = new Intent(LOFMain.this, Player.class);
-				startActivity(david);
+				startActivity(new Intent(LOFMain.this, Player.class));
 			
 				  
 			}
@@ -136,8 +130,7 @@ public class LOFMain extends Activity {
 				
 				AlbumSelected = 11;
 				saveAlbumSelected();
-				Intent david = new Intent(LOFMain.this, Player.class);
-				startActivity(david);
+				startActivity(new Intent(LOFMain.this, Player.class));
 			
 				  
 			}
@@ -152,8 +145,7 @@ public class LOFMain extends Activity {
 				
 				AlbumSelected = 10;
 				saveAlbumSelected();
-				Intent david = new Intent(LOFMain.this, Player.class);
-				startActivity(david);
+				startActivity(new Intent(LOFMain.this, Player.class));
 			
 				  
 			}
@@ -168,8 +160,7 @@ public class LOFMain extends Activity {
 				
 				AlbumSelected = 6;
 				saveAlbumSelected();
-				Intent david = new Intent(LOFMain.this, Player.class);
-				startActivity(david);
+				startActivity(new Intent(LOFMain.this, Player.class));
 			
 				  
 			}
@@ -184,8 +175,7 @@ public class LOFMain extends Activity {
 				
 				AlbumSelected = 4;
 				saveAlbumSelected();
-				Intent david = new Intent(LOFMain.this, Player.class);
-				startActivity(david);
+				startActivity(new Intent(LOFMain.this, Player.class));
 			
 				  
 			}
@@ -200,8 +190,7 @@ public class LOFMain extends Activity {
 				
 				AlbumSelected = 5;
 				saveAlbumSelected();
-				Intent david = new Intent(LOFMain.this, Player.class);
-				startActivity(david);
+				startActivity(new Intent(LOFMain.this, Player.class));
 			
 				  
 			}
